@@ -1,0 +1,5 @@
+package cydalia.uvideos;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
