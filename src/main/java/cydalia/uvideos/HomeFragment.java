@@ -183,10 +183,8 @@ private boolean isViewShown;
 			ApplicationState.videoData.clear();
 			next_page_token = ApplicationState.next_page_token;
 			ApplicationState.stackBuilder = stackBuilder;
-			if(!isViewShown){
 				new LoadAllvideos(ApplicationState.next_page_token, last_video, "")
 				.execute();	
-			}
 			
 		} else {
 			next_page_token = ApplicationState.next_page_token;

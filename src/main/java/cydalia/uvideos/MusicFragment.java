@@ -196,12 +196,10 @@ String vid_title = "";
             ApplicationState.videoDataMusic.clear();
             next_page_token = ApplicationState.next_page_token_music;
             ApplicationState.stackBuilder = stackBuilder;
-            // If the fragment was made visible before onCreate, the initial page load is not
-            // started here.
-            if(!isViewShown) {
+            // The first page is requested here even when the fragment was made visible before
+            // onCreate, as the first tab is.
 
                 new LoadAllvideos(ApplicationState.next_page_token_music, last_video, "").execute();
-            }
         } else {
             // RESTORE INSTANCE STATE
             next_page_token = ApplicationState.next_page_token_music;
