@@ -141,6 +141,8 @@ public class HomeFragment extends ListFragment implements MediaController.MediaP
 	@InjectView(R.id.draggable_view)
 	DraggableView draggableView;
 	private ListView relatedlist;
+	private OnItemClickListener relatedClick;
+	private LoadMoreListView.OnLoadMoreListener relatedLoadMore;
 	public Button btn_center;
 	public TextView header_vid_title;
 	public TextView header_txt_views;
@@ -266,6 +268,9 @@ private boolean isViewShown;
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// Both tabs share the related list: the tab that plays takes its listeners.
+				relatedlist.setOnItemClickListener(relatedClick);
+				((LoadMoreListView) relatedlist).setOnLoadMoreListener(relatedLoadMore);
 				related_from_ = 1;
 				String pid = ((TextView) view.findViewById(R.id.video_id))
 						.getText().toString();
@@ -302,7 +307,7 @@ private boolean isViewShown;
 
 			}
 		});
-		relatedlist.setOnItemClickListener(new OnItemClickListener() {
+		relatedlist.setOnItemClickListener(relatedClick = new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -358,7 +363,7 @@ private boolean isViewShown;
 				});
 
 		((LoadMoreListView) relatedlist)
-				.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+				.setOnLoadMoreListener(relatedLoadMore = new LoadMoreListView.OnLoadMoreListener() {
 					public void onLoadMore() {
 						related_from_ += 8;
 						Log.d("related_from_",

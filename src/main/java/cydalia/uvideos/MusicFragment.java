@@ -152,6 +152,8 @@ private boolean error = false;
 private NotificationManager mNotifyManager;
 private NotificationCompat.Builder mBuilder;
 private ListView relatedlist;
+private AdapterView.OnItemClickListener relatedClick;
+private LoadMoreListView.OnLoadMoreListener relatedLoadMore;
 
 String next_page_token = "";
 Integer related_from_ = 1;
@@ -277,6 +279,9 @@ String vid_title = "";
             super.onActivityCreated(savedInstanceState);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                    // Both tabs share the related list: the tab that plays takes its listeners.
+                    relatedlist.setOnItemClickListener(relatedClick);
+                    ((LoadMoreListView) relatedlist).setOnLoadMoreListener(relatedLoadMore);
                     related_from_ = 1;
                     // The row carries the id, likes and dislikes in its own TextViews, set in
                     // getView. The click handler reads them back from the row instead of from the
@@ -307,7 +312,7 @@ String vid_title = "";
                 }
             });
             // adding item click listener list
-            relatedlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            relatedlist.setOnItemClickListener(relatedClick = new AdapterView.OnItemClickListener() {
 
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                     related_from_ = 1;
@@ -355,7 +360,7 @@ String vid_title = "";
                     }
                 }
             });
-            ((LoadMoreListView)(relatedlist)).setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            ((LoadMoreListView)(relatedlist)).setOnLoadMoreListener(relatedLoadMore = new LoadMoreListView.OnLoadMoreListener() {
                 public void onLoadMore() {
                     // Do the work to load more items at the end of list
                     // here
