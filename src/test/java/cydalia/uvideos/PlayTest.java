@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.WindowManager;
@@ -147,8 +148,13 @@ public class PlayTest {
 	}
 
 	static SearchResultsActivity search(String query) {
-		Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
-		intent.setClass(RuntimeEnvironment.getApplication(), SearchResultsActivity.class);
+		// The search intent that the action bar's SearchView sends, routed as the manifest says.
+		Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, 0).activityInfo;
+		assertEquals(SearchResultsActivity.class.getName(), found.name);
+		intent.setClassName(found.packageName, found.name);
 		SearchResultsActivity activity = Robolectric.buildActivity(SearchResultsActivity.class,
 				intent).setup().get();
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
