@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppTest {
+public class AppTest extends Support {
 
-	@Before
-	public void reset() {
-		Support.resetState();
-	}
 
 	static List<Notification> exit(boolean downloading) {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

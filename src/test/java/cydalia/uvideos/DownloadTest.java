@@ -28,9 +28,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Support.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		Support.stopServer();
-	}
-
-	@Before
-	public void reset() {
-		Support.resetState();
-	}
+public class DownloadTest extends Support {
 
 	/** Opens the row's more-options menu and chooses item. */
 	static void chooseFromRowMenu(View row, int item) {

@@ -12,9 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Support.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		Support.stopServer();
-	}
-
-	@Before
-	public void reset() {
-		Support.resetState();
-	}
+public class LaunchTest extends Support {
 
 	static String title(ListView list, int position) {
 		return PlayTest.text(PlayTest.row(list, position), R.id.txt_video_title);

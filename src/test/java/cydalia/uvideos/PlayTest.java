@@ -18,9 +18,6 @@ import android.widget.TextView;
 import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Support.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		Support.stopServer();
-	}
-
-	@Before
-	public void reset() {
-		Support.resetState();
-	}
+public class PlayTest extends Support {
 
 	/** The row at position as the list's adapter binds it. */
 	static View row(ListView list, int position) {

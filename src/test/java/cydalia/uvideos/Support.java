@@ -12,6 +12,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 import videoapi.ApiServer;
@@ -20,11 +23,12 @@ import videoapi.ApiServer;
  * The API stand-in for a test class, the app's start, and a wait that runs the main looper while
  * the app's background tasks work.
  */
-final class Support {
+public abstract class Support {
 
 	private static ApiServer server;
 
-	static void startServer() throws IOException {
+	@BeforeClass
+	public static void startServer() throws IOException {
 		// The MP3 service's outside host is reached through the stand-in as the http proxy.
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(ApiServer.PORT));
@@ -32,12 +36,14 @@ final class Support {
 		server.start();
 	}
 
-	static void stopServer() {
+	@AfterClass
+	public static void stopServer() {
 		server.stop();
 	}
 
 	/** The app's static state starts anew for each test, as in a new process. */
-	static void resetState() {
+	@Before
+	public void resetState() {
 		ApplicationState.next_page_token = "";
 		ApplicationState.next_page_token_music = "";
 		ApplicationState.minStateCheck = "";
@@ -69,8 +75,5 @@ final class Support {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private Support() {
 	}
 }
