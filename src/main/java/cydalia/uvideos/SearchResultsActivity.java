@@ -1878,6 +1878,9 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 					map.put(TAG_VIDEO_IMG, video_img);
 					map.put(TAG_VIDEO_DURATION, video_duration);
 					map.put(TAG_VIDEO_ID, video_id);
+					// The row's likes and dislikes fill the player's header when it is tapped.
+					map.put(TAG_VIDEO_LIKES, allArrays.getString(TAG_VIDEO_LIKES));
+					map.put(TAG_VIDEO_DISLIKES, allArrays.getString(TAG_VIDEO_DISLIKES));
 
 					// adding HashList to ArrayList
 					videoList.add(map);

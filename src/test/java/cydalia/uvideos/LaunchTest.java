@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +54,9 @@ public class LaunchTest extends Support {
 		assertEquals("2014-01-12", PlayTest.text(row, R.id.txt_date));
 		assertEquals("184230", PlayTest.text(row, R.id.txt_views));
 		assertEquals("10:04", PlayTest.text(row, R.id.video_duration));
+		ImageView thumbnail = (ImageView) row.findViewById(R.id.video_image);
+		Support.waitFor(() -> thumbnail.getDrawable() != null);
+		assertEquals(120, thumbnail.getDrawable().getIntrinsicWidth());
 		assertEquals("Chasing the big storm", title(home, 7));
 
 		scrollToEnd(home, 11);

@@ -153,8 +153,12 @@ public class PlayTest extends Support {
 		assertEquals("Rock song of the summer", text(row(list, 0), R.id.txt_video_title));
 		assertEquals("Violin cover of a rock song", text(row(list, 1), R.id.txt_video_title));
 
-		tap(activity, list, 1);
+		ListView related = tap(activity, list, 1);
 		assertEquals("http://www.ytapi.com/api/mu07Violin/direct/18/", playing(activity));
+		View header = row(related, 0);
+		assertEquals("610223 views", text(header, R.id.header_txt_views));
+		assertEquals("12030", text(header, R.id.txt_fbLike));
+		assertEquals("180", text(header, R.id.txt_fb_dislike));
 	}
 
 	@Test
