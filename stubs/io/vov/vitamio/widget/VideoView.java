@@ -1,7 +1,8 @@
 /*
  * Stand-in for Vitamio's VideoView. Vitamio is a video renderer that no registry serves: this
  * view decodes nothing. It keeps the path it is given, reports it prepared to its
- * OnPreparedListener on the main thread, and tracks playing, paused and the position.
+ * OnPreparedListener on the main thread, and tracks playing, paused and the position; the
+ * settings of quality, controller, orientation and completion have nothing to act on.
  */
 package io.vov.vitamio.widget;
 
@@ -25,12 +26,7 @@ public class VideoView extends SurfaceView {
 	private Uri mUri;
 	private boolean prepared, playing;
 	private long position;
-	private int videoQuality;
-	private DisplayOrientation displayOrientation = DisplayOrientation.PORTRAIT;
-	private MediaController mediaController;
-	private View bufferingIndicator;
 	private MediaPlayer.OnPreparedListener onPreparedListener;
-	private MediaPlayer.OnCompletionListener onCompletionListener;
 
 	public VideoView(Context context) {
 		super(context);
@@ -111,22 +107,18 @@ public class VideoView extends SurfaceView {
 	}
 
 	public void setVideoQuality(int quality) {
-		videoQuality = quality;
 	}
 
 	public void setMediaController(MediaController controller) {
-		mediaController = controller;
 	}
 
 	public void setMediaBufferingIndicator(View indicator) {
-		bufferingIndicator = indicator;
 	}
 
 	public void registerOrientationListener() {
 	}
 
 	public void setDisplayOrientation(DisplayOrientation orientation) {
-		displayOrientation = orientation;
 	}
 
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
@@ -134,6 +126,5 @@ public class VideoView extends SurfaceView {
 	}
 
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
-		onCompletionListener = listener;
 	}
 }
