@@ -1546,6 +1546,8 @@ private boolean isViewShown;
 	}
 
 	class LoadAllvideos extends AsyncTask<String, String, String> {
+		// Rows are read off the main thread and reach the adapter's list in onPostExecute.
+		ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
 
 		private JSONObject allArrays;
 		String video_type;
@@ -1626,7 +1628,7 @@ private boolean isViewShown;
 					map.put(TAG_VIDEO_LIKES, video_likes);
 					map.put(TAG_VIDEO_DISLIKES, video_dislikes);
 
-					ApplicationState.videoData.add(map);
+					loaded.add(map);
 
 					Log.d("vhevkkkkkkkk", allArrays.toString());
 
@@ -1640,6 +1642,7 @@ private boolean isViewShown;
 		}
 
 		protected void onPostExecute(String file_url) {
+			ApplicationState.videoData.addAll(loaded);
 			if (loadmoreCheck.equals("")) {
 				pDialog.dismiss();
 				tabs.setVisibility(View.VISIBLE);
@@ -1656,6 +1659,8 @@ private boolean isViewShown;
 	}
 
 	class RelatedVideos extends AsyncTask<String, String, String> {
+		// Rows are read off the main thread and reach the adapter's list in onPostExecute.
+		ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
 
 		private JSONObject allArrays;
 		String video_type;
@@ -1756,7 +1761,7 @@ private boolean isViewShown;
 					map.put(TAG_VIDEO_LIKES, video_likes);
 					map.put(TAG_VIDEO_DISLIKES, video_dislikes);
 
-					relatedvideoData.add(map);
+					loaded.add(map);
 
 					Log.d("vhevkkkkkkkk", allArrays.toString());
 
@@ -1770,6 +1775,7 @@ private boolean isViewShown;
 		}
 
 		protected void onPostExecute(String file_url) {
+			relatedvideoData.addAll(loaded);
 			if (loadmoreCheck.equals("")) {
 				header_vid_title.setText(vid_title);
 				header_txt_views.setText(vid_views + " views");

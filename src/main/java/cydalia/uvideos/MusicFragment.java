@@ -638,6 +638,8 @@ String vid_title = "";
     }
 
         class LoadAllvideos extends AsyncTask<String, String, String> {
+            // Rows are read off the main thread and reach the adapter's list in onPostExecute.
+            ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
             String video_type;
             private JSONObject allArrays;
             int to_video_int;
@@ -729,7 +731,7 @@ String vid_title = "";
 
                         // adding HashList to ArrayList
 
-                        ApplicationState.videoDataMusic.add(map);
+                        loaded.add(map);
 
                         Log.d("vhevkkkkkkkk", allArrays.toString());
                     }
@@ -747,6 +749,7 @@ String vid_title = "";
              * *
              */
             protected void onPostExecute(String file_url) {
+                ApplicationState.videoDataMusic.addAll(loaded);
                 // dismiss the dialog after getting all videos
                 if(loadmoreCheck.equals("")){
                     pDialog.dismiss();
@@ -769,6 +772,8 @@ String vid_title = "";
         }
 
         class RelatedVideos extends AsyncTask<String, String, String> {
+            // Rows are read off the main thread and reach the adapter's list in onPostExecute.
+            ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
             String video_type, vid_likes="", vid_dislikes="", vid_title="", vid_desc="" ;
             private JSONObject allArrays;
             int to_video_int;
@@ -878,7 +883,7 @@ String vid_title = "";
 
                         // adding HashList to ArrayList
 
-                        relatedvideoData.add(map);
+                        loaded.add(map);
 
                         Log.d("vhevkkkkkkkk", allArrays.toString());
                     }
@@ -896,6 +901,7 @@ String vid_title = "";
              * *
              */
             protected void onPostExecute(String file_url) {
+                relatedvideoData.addAll(loaded);
                 if(loadmoreCheck.equals("")){
                     header_vid_title.setText(vid_title);
                     header_txt_views.setText(vid_views+ " views");

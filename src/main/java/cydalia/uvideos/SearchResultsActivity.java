@@ -1788,6 +1788,8 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 	 * Background Async Task to load search results by making HTTP Request
 	 * */
 	class SearchVideos extends AsyncTask<String, String, String> {
+		// Rows are read off the main thread and reach the adapter's list in onPostExecute.
+		ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
 		int to_video_int;
 		String next_page, loadmoreCheck;
 
@@ -1883,7 +1885,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 					map.put(TAG_VIDEO_DISLIKES, allArrays.getString(TAG_VIDEO_DISLIKES));
 
 					// adding HashList to ArrayList
-					videoList.add(map);
+					loaded.add(map);
 
 					Log.d("vhevkkkkkkkk", allArrays.toString());
 
@@ -1900,6 +1902,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 		 * After completing background task Dismiss the progress dialog **
 		 * */
 		protected void onPostExecute(String file_url) {
+			videoList.addAll(loaded);
 			// dismiss the dialog after getting all videos
 			pDialog.dismiss();
 			// updating UI from Background Thread
@@ -1916,6 +1919,8 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 	}
 
 	class RelatedVideos extends AsyncTask<String, String, String> {
+		// Rows are read off the main thread and reach the adapter's list in onPostExecute.
+		ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
 		String vid_likes = "", vid_dislikes = "", vid_title = "", vid_desc = "",
 				video_type;
 		int to_video_int, from_video_int;
@@ -2037,7 +2042,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 					map.put(TAG_VIDEO_LIKES, video_likes);
 					map.put(TAG_VIDEO_DISLIKES, video_dislikes);
 
-					relatedvideoData.add(map);
+					loaded.add(map);
 
 					Log.d("vhevkkkkkkkk", allArrays.toString());
 
@@ -2055,6 +2060,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 		 * related videos list
 		 * */
 		protected void onPostExecute(String file_url) {
+			relatedvideoData.addAll(loaded);
 
 			if (loadmoreCheck.equals("")) {
 
