@@ -279,7 +279,10 @@ String vid_title = "";
             super.onActivityCreated(savedInstanceState);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                    // Both tabs share the related list: the tab that plays takes its listeners.
+                    // Both tabs share the related list: the tab that plays takes its listeners,
+                    // and the header of the tab that played before leaves it.
+                    relatedlist.removeHeaderView((View) relatedlist.getTag());
+                    relatedlist.setTag(header);
                     relatedlist.setOnItemClickListener(relatedClick);
                     ((LoadMoreListView) relatedlist).setOnLoadMoreListener(relatedLoadMore);
                     related_from_ = 1;

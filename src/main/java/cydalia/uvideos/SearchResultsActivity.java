@@ -635,11 +635,11 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 			draggableView.setTopViewHeight(height);
 			iv_fan_art.getLayoutParams().width = width;
 
-			if (ApplicationState.minStateCheck == "Minimized"
+			if (minStateCheck == "Minimized"
 					&& videoView.isPlaying()) {
 				draggableView.maximize();
 			} else {
-				if (ApplicationState.minStateCheck == "Minimized"
+				if (minStateCheck == "Minimized"
 						&& !videoView.isPlaying()) {
 					draggableView.closeToRight();
 				}
@@ -907,7 +907,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 						return;
 					}
 
-					System.currentTimeMillis();
+					final int idd = (int) System.currentTimeMillis();
 
 					// registering popup with OnMenuItemClickListener
 					popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -918,6 +918,11 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										.toString(), video_title.getText()
 										.toString(), imgSrc, video_duration
 										.getText().toString()).execute();
+								break;
+							case R.id.download_mp3:
+								new DownloadMp3File(idd, video_title.getText()
+										.toString()).execute(video_id.getText()
+										.toString());
 								break;
 							default:
 								break;

@@ -114,6 +114,18 @@ public class DownloadTest extends Support {
 	}
 
 	@Test
+	public void searchRowDownloadsItsMp3() throws Exception {
+		SearchResultsActivity activity = PlayTest.search("piano");
+		chooseFromRowMenu(PlayTest.row((ListView) activity.findViewById(android.R.id.list), 0),
+				R.id.download_mp3);
+		waitForNotification("Download completed");
+
+		assertArrayEquals(
+				fetch("http://youtubeinmp3.com/fetch/?video=http://www.youtube.com/watch?v=mu02Piano"),
+				Files.readAllBytes(downloaded("Quiet piano for study.mp3").toPath()));
+	}
+
+	@Test
 	public void downloadOfAnUnknownVideoEndsInError() {
 		MainActivity activity = Support.launch();
 		View row = PlayTest.row(Support.tabList(activity, 0), 1);

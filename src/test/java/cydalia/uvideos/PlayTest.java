@@ -78,6 +78,11 @@ public class PlayTest extends Support {
 		related.setSelection(related.getCount() - 1);
 		Support.waitFor(() -> related.getCount() == 17);
 		assertEquals("Deep sea creatures", text(row(related, 9), R.id.txt_video_title));
+
+		// Playing from the other tab leaves one header, that of the video now playing.
+		tap(activity, Support.tabList(activity, 1), 0);
+		assertEquals(1, related.getHeaderViewsCount());
+		assertEquals("Rock song of the summer", text(row(related, 0), R.id.header_vid_title));
 	}
 
 	@Test
@@ -167,8 +172,14 @@ public class PlayTest extends Support {
 		tap(activity, (ListView) activity.findViewById(android.R.id.list), 0);
 		assertEquals("Maximized", ReflectionHelpers.getField(activity, "minStateCheck"));
 
+		playing(activity);
 		activity.onBackPressed();
 		assertEquals("Minimized", ReflectionHelpers.getField(activity, "minStateCheck"));
+		// Landscape maximizes the minimized panel that plays; Back minimizes it again.
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		assertEquals("Maximized", ReflectionHelpers.getField(activity, "minStateCheck"));
+		activity.onBackPressed();
 		activity.onBackPressed();
 		assertEquals("", ReflectionHelpers.getField(activity, "minStateCheck"));
 		assertFalse(((VideoView) activity.findViewById(R.id.videoView)).isPlaying());
