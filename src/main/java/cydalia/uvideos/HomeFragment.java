@@ -183,6 +183,7 @@ private boolean isViewShown;
 
 		if (savedInstanceState == null) {
 			ApplicationState.videoData.clear();
+			ApplicationState.next_page_token = "";
 			next_page_token = ApplicationState.next_page_token;
 			ApplicationState.stackBuilder = stackBuilder;
 				new LoadAllvideos(ApplicationState.next_page_token, last_video, "")
@@ -192,7 +193,7 @@ private boolean isViewShown;
 			next_page_token = ApplicationState.next_page_token;
 			adapter = new CustomListViewAdapter(getActivity(),
 					ApplicationState.videoData);
-			list.setAdapter(adapter);
+			setListAdapter(adapter);
 		}
 
 	}
@@ -1798,6 +1799,7 @@ private boolean isViewShown;
 			relatedlist.onRestoreInstanceState(state);
 			adapterRelated.notifyDataSetChanged();
 			((LoadMoreListView) relatedlist).onLoadMoreComplete();
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
 		}
 	}

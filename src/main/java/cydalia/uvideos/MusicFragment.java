@@ -191,11 +191,12 @@ String vid_title = "";
         mNotifyManager = (NotificationManager) this.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(this.getActivity());
 
-        // A null bundle means a fresh start, so the shared music list is emptied and the first
-        // page is requested. A non-null bundle rebuilds the adapter from the list kept in
-        // ApplicationState.
+        // A null bundle means a fresh start, so the shared music list and its page token are
+        // reset and the first page is requested. A non-null bundle rebuilds the adapter from the
+        // list kept in ApplicationState; the list view takes it once it is created.
         if(savedInstanceState == null) {
             ApplicationState.videoDataMusic.clear();
+            ApplicationState.next_page_token_music = "";
             next_page_token = ApplicationState.next_page_token_music;
             ApplicationState.stackBuilder = stackBuilder;
             // The first page is requested here even when the fragment was made visible before
@@ -206,7 +207,7 @@ String vid_title = "";
             // RESTORE INSTANCE STATE
             next_page_token = ApplicationState.next_page_token_music;
             adapter = new CustomListViewAdapter(getActivity(),ApplicationState.videoDataMusic);
-            list.setAdapter(adapter);
+            setListAdapter(adapter);
         }
     }
 
@@ -418,7 +419,7 @@ String vid_title = "";
 
     /**
      * The current orientation is pinned while related videos load, so a rotation does not recreate
-     * the views the task writes into.
+     * the views the task writes into; the task frees it again when the list is filled.
      */
     private void lockScreenOrientation() {
         int currentOrientation = getResources().getConfiguration().orientation;
@@ -937,6 +938,7 @@ String vid_title = "";
                 adapterRelated.notifyDataSetChanged();
 
                 ((LoadMoreListView) relatedlist).onLoadMoreComplete();
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
             }
 

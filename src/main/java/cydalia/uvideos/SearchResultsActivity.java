@@ -465,6 +465,10 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 	@Override
 	protected void onNewIntent(Intent intent) {
 		setIntent(intent);
+		// A new search replaces the results shown, from its first page.
+		next_page_token = "";
+		videoList = new ArrayList<HashMap<String, String>>();
+		handleIntent(intent);
 	}
 
 	@SuppressLint("NewApi")
@@ -2092,7 +2096,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 			adapterRelated.notifyDataSetChanged();
 
 			((LoadMoreListView) relatedlist).onLoadMoreComplete();
-
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 	}
 

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,13 @@ public class LaunchTest extends Support {
 
 	@Test
 	public void launchShowsHomeAndMusicTabs() {
-		MainActivity activity = Support.launch();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+				.setup();
+		Support.waitFor(() -> Support.tabList(controller.get(), 1).getCount() == 8);
+		// Recreated from its saved state, each tab shows the rows that it had.
+		MainActivity activity = controller.recreate().get();
+		assertEquals("The world in ten minutes", title(Support.tabList(activity, 0), 0));
+		assertEquals(8, Support.tabList(activity, 1).getCount());
 		assertTrue(RuntimeEnvironment.getApplication() instanceof AcraClass);
 		LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) activity
 				.findViewById(R.id.tabs)).getChildAt(0);
@@ -62,6 +70,10 @@ public class LaunchTest extends Support {
 		scrollToEnd(home, 11);
 		assertEquals("Three chess openings to know", title(home, 8));
 		assertEquals("Night train across the alps", title(home, 10));
+		// Started anew, the tab lists its first page again.
+		home = Support.tabList(Support.launch(), 0);
+		assertEquals(8, home.getCount());
+		assertEquals("The world in ten minutes", title(home, 0));
 	}
 
 	@Test
@@ -73,6 +85,9 @@ public class LaunchTest extends Support {
 
 		scrollToEnd(music, 9);
 		assertEquals("Guitar lesson one chord songs", title(music, 8));
+		music = Support.tabList(Support.launch(), 1);
+		assertEquals(8, music.getCount());
+		assertEquals("Rock song of the summer", title(music, 0));
 	}
 
 	@Test

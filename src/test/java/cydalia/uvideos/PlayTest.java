@@ -63,6 +63,8 @@ public class PlayTest extends Support {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.draggable_view).getVisibility());
 		assertEquals("Maximized", ApplicationState.minStateCheck);
 		assertEquals("http://www.ytapi.com/api/hm03Bike/direct/18/", playing(activity));
+		// The orientation held while the related list loads is free again.
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 		View header = row(related, 0);
 		assertEquals("Mountain bike tricks for beginners", text(header, R.id.header_vid_title));
 		assertEquals("45122 views", text(header, R.id.header_txt_views));
@@ -93,6 +95,7 @@ public class PlayTest extends Support {
 
 		related = tap(activity, related, 2);
 		assertEquals("http://www.ytapi.com/api/mu03Jazz/direct/18/", playing(activity));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 		assertEquals(1, related.getHeaderViewsCount());
 		assertEquals("Late night jazz session",
 				text(row(related, 0), R.id.header_vid_title));
@@ -160,6 +163,7 @@ public class PlayTest extends Support {
 
 		ListView related = tap(activity, list, 1);
 		assertEquals("http://www.ytapi.com/api/mu07Violin/direct/18/", playing(activity));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 		View header = row(related, 0);
 		assertEquals("610223 views", text(header, R.id.header_txt_views));
 		assertEquals("12030", text(header, R.id.txt_fbLike));
@@ -191,6 +195,15 @@ public class PlayTest extends Support {
 	@Test
 	public void searchMatchingNothingListsNothing() {
 		SearchResultsActivity activity = search("submarine orchestra");
-		assertEquals(0, ((ListView) activity.findViewById(android.R.id.list)).getCount());
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		assertEquals(0, list.getCount());
+
+		// A search sent to the open screen lists its own results in place of those shown.
+		activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "rock song"));
+		Support.waitFor(() -> list.getCount() > 0);
+		activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "piano"));
+		Support.waitFor(() -> "piano".equals(activity.getActionBar().getTitle()) && list.getCount() != 2);
+		assertEquals(1, list.getCount());
+		assertEquals("Quiet piano for study", text(row(list, 0), R.id.txt_video_title));
 	}
 }
