@@ -749,7 +749,6 @@ private boolean isViewShown;
 								.invoke(menuHelper, true);
 					} catch (Exception e) {
 						Log.w("TEst", "error forcing menu icons to show", e);
-						return;
 					}
 					final int idd = (int) System.currentTimeMillis();
 
@@ -888,25 +887,25 @@ private boolean isViewShown;
 				for (int i = 0; i < video_url_arr.size(); i++) {
 					if (video_itag_arr.get(i).equals("22")) {
 						popupDownload.getMenu()
-								.add(0, 0, 0, "Mp4 HD Video")
+								.add(0, i, 0, "Mp4 HD Video")
 								.setIcon(R.drawable.ic_download_mp4_hd);
 					} else if (video_itag_arr.get(i).equals("43")) {
 						popupDownload.getMenu()
-								.add(0, 1, 0, "Webm Video")
+								.add(0, i, 0, "Webm Video")
 								.setIcon(R.drawable.ic_download_webm);
 					} else if (video_itag_arr.get(i).equals("18")) {
-						popupDownload.getMenu().add(0, 2, 0, "Mp4 Video")
+						popupDownload.getMenu().add(0, i, 0, "Mp4 Video")
 								.setIcon(R.drawable.ic_download_mp4);
 					} else if (video_itag_arr.get(i).equals("5")) {
 						popupDownload.getMenu()
-								.add(0, 3, 0, "FLV Video")
+								.add(0, i, 0, "FLV Video")
 								.setIcon(R.drawable.ic_download_flv);
 					} else if (video_itag_arr.get(i).equals("36")) {
 						popupDownload.getMenu()
-								.add(0, 4, 0, "3GP Video")
+								.add(0, i, 0, "3GP Video")
 								.setIcon(R.drawable.ic_download_3gp);
 					} else if (video_itag_arr.get(i).equals("17")) {
-						popupDownload.getMenu().add(0, 5, 0, "3GPP Video")
+						popupDownload.getMenu().add(0, i, 0, "3GPP Video")
 								.setIcon(R.drawable.ic_download_3gpp);
 					}
 
@@ -1095,6 +1094,10 @@ private boolean isViewShown;
 	}
 
 	class DownloadMp3File extends AsyncTask<String, Integer, String> {
+		// Each download keeps its own failure and notification.
+		private boolean error = false;
+		private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+				getActivity());
 		String filePathFull = "";
 		String videoTitle, video_id;
 		private int id;
@@ -1294,6 +1297,10 @@ private boolean isViewShown;
 	}
 
 	class DownloadVideoFile extends AsyncTask<String, Integer, String> {
+		// Each download keeps its own failure and notification.
+		private boolean error = false;
+		private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+				getActivity());
 
 		String filePathFull = "";
 		String videoTitle, imgSrc, video_duration;
@@ -1401,8 +1408,6 @@ private boolean isViewShown;
 
 				String date = sdf.format(new Date());
 
-				db.addImageLinks(new DownloadedFiles(filePathFull, imgSrc,
-						video_duration, totalfilesizeKb + "Kb", date));
 				while ((count = input.read(data)) != -1) {
 
 					total += count;
@@ -1461,6 +1466,9 @@ private boolean isViewShown;
 				// closing streams
 				output.close();
 				input.close();
+				// The file is listed once all of it is written.
+				db.addImageLinks(new DownloadedFiles(filePathFull, imgSrc,
+						video_duration, totalfilesizeKb + "Kb", date));
 				return filePathFull;
 
 			} catch (ClientProtocolException e) {

@@ -945,6 +945,9 @@ String vid_title = "";
         }
 
         class DownloadVideoFile extends AsyncTask<String, Integer, String> {
+            // Each download keeps its own failure and notification.
+            private boolean error = false;
+            private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getActivity());
             float totalfilesizeKb;
             String videoTitle, imgSrc, video_duration;
             int lenghtOfFile,id;
@@ -1043,10 +1046,6 @@ String vid_title = "";
 
                     String currentDateTimeString = new SimpleDateFormat("dd-MM-yyyy HH:mm aa", Locale.getDefault()).format(new Date());
 
-                    // The database row is added before any bytes are read. It holds the sanitised
-                    // file name, the thumbnail, the duration, the size in Kb and a timestamp in
-                    // the dd-MM-yyyy HH:mm aa pattern.
-                    db.addImageLinks(new DownloadedFiles(filePathFull, imgSrc, video_duration, totalfilesizeKb + "Kb",currentDateTimeString));
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // Calculate download progress
@@ -1106,6 +1105,10 @@ String vid_title = "";
                     // closing streams
                     output.close();
                     input.close();
+                    // The database row is added once all bytes are written. It holds the sanitised
+                    // file name, the thumbnail, the duration, the size in Kb and a timestamp in
+                    // the dd-MM-yyyy HH:mm aa pattern.
+                    db.addImageLinks(new DownloadedFiles(filePathFull, imgSrc, video_duration, totalfilesizeKb + "Kb",currentDateTimeString));
                     return filePathFull;
                 } catch (ClientProtocolException e) {
                     Log.w("HTTP2:", e);
@@ -1273,8 +1276,8 @@ String vid_title = "";
 
                     try {
                         // This reaches into PopupMenu's private "mPopup" helper to force the item
-                        // icons to show. If the reflection fails, the handler returns before the
-                        // popup is shown, so nothing appears for that tap.
+                        // icons to show. If the reflection fails, the popup is still shown, without
+                        // icons.
                         Field fMenuHelper = PopupMenu.class.getDeclaredField("mPopup");
                         fMenuHelper.setAccessible(true);
                         Object menuHelper = fMenuHelper.get(popup);
@@ -1282,7 +1285,6 @@ String vid_title = "";
                         menuHelper.getClass().getDeclaredMethod("setForceShowIcon", argTypes).invoke(menuHelper, true);
                     } catch (Exception e) {
                         Log.w("TEst", "error forcing menu icons to show", e);
-                        return;
                     }
                     // The notification id is the millisecond clock cast to int, which keeps only
                     // the low 32 bits. The id is fixed when the popup opens, so the mp3 download
@@ -1395,7 +1397,7 @@ String vid_title = "";
 
                 final PopupMenu popupDownload = new PopupMenu(CustomListViewAdapter.this.activity, btn_center);
                 popupDownload.getMenuInflater().inflate(R.menu.popup_download_menu, popupDownload.getMenu());
-                // This uses the same reflection to force icons as the row menu. Here a failure is
+                // This uses the same reflection to force icons as the row menu. As there, a failure is
                 // only logged and the download menu is still built and shown, just without icons.
                 try {
                     Field fMenuHelper = PopupMenu.class.getDeclaredField("mPopup");
@@ -1407,22 +1409,22 @@ String vid_title = "";
                     Log.w("TEst", "error forcing menu icons to show", e);
 
                 }
-                // Each link whose itag is recognised adds a menu item with a fixed id from 0 to 5.
+                // Each link whose itag is recognised adds a menu item whose id is the link's index.
                 // The listener below uses that item id directly as the index into the four link
-                // lists, so item N downloads the Nth link returned by the server.
+                // lists, so each item downloads the link that it names.
                 for (int i = 0; i < video_url_arr.size(); i++) {
                     if (video_itag_arr.get(i).equals("22")) {
-                        popupDownload.getMenu().add(0, 0, 0, "Mp4 HD Video").setIcon(R.drawable.ic_download_mp4_hd);
+                        popupDownload.getMenu().add(0, i, 0, "Mp4 HD Video").setIcon(R.drawable.ic_download_mp4_hd);
                     } else if (video_itag_arr.get(i).equals("43")) {
-                        popupDownload.getMenu().add(0, 1, 0, "Webm Video").setIcon(R.drawable.ic_download_webm);
+                        popupDownload.getMenu().add(0, i, 0, "Webm Video").setIcon(R.drawable.ic_download_webm);
                     } else if (video_itag_arr.get(i).equals("18")) {
-                        popupDownload.getMenu().add(0, 2, 0, "Mp4 Video").setIcon(R.drawable.ic_download_mp4);
+                        popupDownload.getMenu().add(0, i, 0, "Mp4 Video").setIcon(R.drawable.ic_download_mp4);
                     } else if (video_itag_arr.get(i).equals("5")) {
-                        popupDownload.getMenu().add(0, 3, 0, "FLV Video").setIcon(R.drawable.ic_download_flv);
+                        popupDownload.getMenu().add(0, i, 0, "FLV Video").setIcon(R.drawable.ic_download_flv);
                     } else if (video_itag_arr.get(i).equals("36")) {
-                        popupDownload.getMenu().add(0, 4, 0, "3GP Video").setIcon(R.drawable.ic_download_3gp);
+                        popupDownload.getMenu().add(0, i, 0, "3GP Video").setIcon(R.drawable.ic_download_3gp);
                     } else if (video_itag_arr.get(i).equals("17")) {
-                        popupDownload.getMenu().add(0, 5, 0, "3GPP Video").setIcon(R.drawable.ic_download_3gpp);
+                        popupDownload.getMenu().add(0, i, 0, "3GPP Video").setIcon(R.drawable.ic_download_3gpp);
                     }
                     // The notification id is the millisecond clock cast to int, which keeps only
                     // the low 32 bits and may be negative. It only has to differ between downloads
@@ -1545,6 +1547,9 @@ String vid_title = "";
 
     }
         class DownloadMp3File extends AsyncTask<String, Integer, String> {
+            // Each download keeps its own failure and notification.
+            private boolean error = false;
+            private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getActivity());
             float totalfilesizeKb;
             String videoTitle;
             int lenghtOfFile,id;

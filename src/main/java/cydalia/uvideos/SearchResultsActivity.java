@@ -908,7 +908,6 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 					} catch (Exception e) {
 						Log.w("TEst",
 								"error forcing menu icons to show", e);
-						return;
 					}
 
 					final int idd = (int) System.currentTimeMillis();
@@ -1037,30 +1036,30 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 					if (video_itag_arr.get(i).equals("22")) {
 						popupDownload.getMenu()
-								.add(0, 0, 0, "Mp4 HD Video")
+								.add(0, i, 0, "Mp4 HD Video")
 								.setIcon(R.drawable.ic_download_mp4_hd);
 					} else if (video_itag_arr.get(i).equals("43")) {
 						popupDownload.getMenu()
-								.add(0, 1, 0, "Webm Video")
+								.add(0, i, 0, "Webm Video")
 								.setIcon(R.drawable.ic_download_webm);
 					} else if (video_itag_arr.get(i).equals("18")) {
 						popupDownload.getMenu()
-								.add(0, 2, 0, "Mp4 Video")
+								.add(0, i, 0, "Mp4 Video")
 								.setIcon(R.drawable.ic_download_mp4);
 					} else if (video_itag_arr.get(i).equals("5")) {
 						popupDownload
 								.getMenu()
-								.add(0, 3, 0, "FLV Video")
+								.add(0, i, 0, "FLV Video")
 								.setIcon(R.drawable.ic_download_flv);
 					} else if (video_itag_arr.get(i).equals("36")) {
 						popupDownload
 								.getMenu()
-								.add(0, 4, 0, "3GP Video")
+								.add(0, i, 0, "3GP Video")
 								.setIcon(R.drawable.ic_download_3gp);
 					} else if (video_itag_arr.get(i).equals("17")) {
 						popupDownload
 								.getMenu()
-								.add(0, 5, 0, "3GPP Video")
+								.add(0, i, 0, "3GPP Video")
 								.setIcon(R.drawable.ic_download_3gpp);
 					}
 
@@ -1283,6 +1282,10 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 	// download single mp3 file
 
 	class DownloadMp3File extends AsyncTask<String, Integer, String> {
+		// Each download keeps its own failure and notification.
+		private boolean error = false;
+		private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+				getApplicationContext());
 		float totalfilesizeKb;
 		int lenghtOfFile;
 		String filePathFull = "";
@@ -1517,6 +1520,10 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 	// download single video file
 
 	class DownloadVideoFile extends AsyncTask<String, Integer, String> {
+		// Each download keeps its own failure and notification.
+		private boolean error = false;
+		private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+				getApplicationContext());
 		float totalfilesizeKb;
 		int lenghtOfFile;
 		String filePathFull = "";
@@ -1629,12 +1636,9 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 				int count;
 
-				// Adds download to database
+				// The date that the download is listed with
 				String date = new SimpleDateFormat("dd-MM-yyyy HH:mm aa",
 						Locale.getDefault()).format(new Date());
-
-				db.addImageLinks(new DownloadedFiles(filePathFull, imgSrc,
-						video_duration, totalfilesizeKb + "Kb", date));
 
 				while ((count = input.read(data)) != -1) {
 					total += count;
@@ -1705,6 +1709,9 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 				// closing streams
 				output.close();
 				input.close();
+				// The file is listed once all of it is written.
+				db.addImageLinks(new DownloadedFiles(filePathFull, imgSrc,
+						video_duration, totalfilesizeKb + "Kb", date));
 
 				return filePathFull;
 

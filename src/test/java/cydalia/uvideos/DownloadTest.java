@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,6 +74,39 @@ public class DownloadTest extends Support {
 		return new File(Environment.getExternalStorageDirectory(), "UVideos/" + name);
 	}
 
+	/** An MP3 download of the row, its video id made unknown, that ends in the error. */
+	static void failMp3(View row) {
+		((TextView) row.findViewById(R.id.video_id)).setText("gone00000");
+		chooseFromRowMenu(row, R.id.download_mp3);
+		waitForNotification("Error occured during video download");
+	}
+
+	/** Chooses "Mp4 Video" in the row's download menu, which offers webm and mp4, and waits for it. */
+	static void downloadServedMp4(ListView list, int position, String video, String title)
+			throws Exception {
+		downloaded(title + ".mp4").delete();
+		chooseFromRowMenu(PlayTest.row(list, position), R.id.download);
+		PopupMenu rowMenu = ShadowPopupMenu.getLatestPopupMenu();
+		Support.waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != rowMenu);
+		PopupMenu formats = ShadowPopupMenu.getLatestPopupMenu();
+		Menu menu = formats.getMenu();
+		assertEquals(2, menu.size());
+		assertEquals("Webm Video", menu.getItem(0).getTitle());
+		shadowOf(formats).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(1));
+		byte[] mp4 = fetch("http://127.0.0.1:18089/files/" + video + "/18");
+		File file = downloaded(title + ".mp4");
+		Support.waitFor(() -> file.exists() && Arrays.equals(mp4, Files.readAllBytes(file.toPath())));
+	}
+
+	@Test
+	public void formatMenuTakesTheLinkOfTheChosenFormat() throws Exception {
+		MainActivity activity = Support.launch();
+		downloadServedMp4(Support.tabList(activity, 0), 1, "hm02Cook", "Quick pasta for two");
+		downloadServedMp4(Support.tabList(activity, 1), 1, "mu02Piano", "Quiet piano for study");
+		downloadServedMp4((ListView) PlayTest.search("piano").findViewById(android.R.id.list), 0,
+				"mu02Piano", "Quiet piano for study");
+	}
+
 	@Test
 	public void formatDownloadSavesFileRecordsRowAndNotifies() throws Exception {
 		MainActivity activity = Support.launch();
@@ -111,11 +145,18 @@ public class DownloadTest extends Support {
 				fetch("http://youtubeinmp3.com/fetch/?video=http://www.youtube.com/watch?v=mu01Rock"),
 				Files.readAllBytes(downloaded("Rock song of the summer.mp3").toPath()));
 		assertEquals(0, ApplicationState.totalNoti.size());
+
+		// After a failed download, the next one completes.
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		failMp3(PlayTest.row(Support.tabList(activity, 1), 1));
+		chooseFromRowMenu(PlayTest.row(Support.tabList(activity, 1), 0), R.id.download_mp3);
+		waitForNotification("Download completed");
 	}
 
 	@Test
 	public void searchRowDownloadsItsMp3() throws Exception {
 		SearchResultsActivity activity = PlayTest.search("piano");
+		failMp3(PlayTest.row((ListView) activity.findViewById(android.R.id.list), 0));
 		chooseFromRowMenu(PlayTest.row((ListView) activity.findViewById(android.R.id.list), 0),
 				R.id.download_mp3);
 		waitForNotification("Download completed");
@@ -128,13 +169,12 @@ public class DownloadTest extends Support {
 	@Test
 	public void downloadOfAnUnknownVideoEndsInError() {
 		MainActivity activity = Support.launch();
-		View row = PlayTest.row(Support.tabList(activity, 0), 1);
-		((TextView) row.findViewById(R.id.video_id)).setText("gone00000");
-		chooseFromRowMenu(row, R.id.download_mp3);
-
-		waitForNotification("Error occured during video download");
+		failMp3(PlayTest.row(Support.tabList(activity, 0), 1));
 		assertEquals("Error occured during video download", ShadowToast.getTextOfLatestToast());
 		assertFalse(downloaded("Quick pasta for two.mp3").exists());
+
+		chooseFromRowMenu(PlayTest.row(Support.tabList(activity, 0), 0), R.id.download_mp3);
+		waitForNotification("Download completed");
 	}
 
 	@Test

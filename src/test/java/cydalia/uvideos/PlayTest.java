@@ -202,8 +202,8 @@ public class PlayTest extends Support {
 		activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "rock song"));
 		Support.waitFor(() -> list.getCount() > 0);
 		activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "piano"));
-		Support.waitFor(() -> "piano".equals(activity.getActionBar().getTitle()) && list.getCount() != 2);
-		assertEquals(1, list.getCount());
+		Support.waitFor(() -> list.getCount() == 1);
+		assertEquals("piano", activity.getActionBar().getTitle());
 		assertEquals("Quiet piano for study", text(row(list, 0), R.id.txt_video_title));
 	}
 }

@@ -24,9 +24,9 @@ public class CustomListViewAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * The inflater is static, so each new adapter replaces the one every earlier instance uses.
+     * Each adapter keeps its own inflater, which holds its activity no longer than the adapter.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     TextView video_title, video_owner, video_date_published, video_views, video_duration, video_size, video_downloaded_date;
     ImageView thumb_image;
