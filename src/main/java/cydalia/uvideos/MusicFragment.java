@@ -1397,8 +1397,8 @@ String vid_title = "";
 
                 final PopupMenu popupDownload = new PopupMenu(CustomListViewAdapter.this.activity, btn_center);
                 popupDownload.getMenuInflater().inflate(R.menu.popup_download_menu, popupDownload.getMenu());
-                // This uses the same reflection to force icons as the row menu. As there, a failure is
-                // only logged and the download menu is still built and shown, just without icons.
+                // This uses the same reflection to force icons as the row menu. As there, a failure
+                // is only logged and the download menu is still built and shown, just without icons.
                 try {
                     Field fMenuHelper = PopupMenu.class.getDeclaredField("mPopup");
                     fMenuHelper.setAccessible(true);

@@ -2104,6 +2104,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 			((LoadMoreListView) relatedlist).onLoadMoreComplete();
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+
 		}
 	}
 
