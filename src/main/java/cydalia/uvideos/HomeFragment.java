@@ -92,7 +92,6 @@ import org.json.JSONObject;
 public class HomeFragment extends ListFragment implements MediaController.MediaPlayerControl {
 
 	private static final String TAG = MainActivity.class.getSimpleName();
-	private boolean error = false;
 	public String content = null;
 	private Configuration configuration;
 	private RelativeLayout iv_fan_art, video_info_layout;
@@ -106,7 +105,6 @@ public class HomeFragment extends ListFragment implements MediaController.MediaP
 	String next_page_token = "";
 	Integer related_from_ = 1;
 	private NotificationManager mNotifyManager;
-	private NotificationCompat.Builder mBuilder;
 	String searchString, categoryString;
 	AlertDialog alert;
 	JSONParser jParser = new JSONParser();
@@ -179,7 +177,6 @@ private boolean isViewShown;
 
 		mNotifyManager = (NotificationManager) getActivity()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mBuilder = new NotificationCompat.Builder(getActivity());
 
 		if (savedInstanceState == null) {
 			ApplicationState.videoData.clear();

@@ -148,9 +148,7 @@ private long videoCurrentPosition = -1;
  TaskStackBuilder stackBuilder;
 
 public String content = null;
-private boolean error = false;
 private NotificationManager mNotifyManager;
-private NotificationCompat.Builder mBuilder;
 private ListView relatedlist;
 private AdapterView.OnItemClickListener relatedClick;
 private LoadMoreListView.OnLoadMoreListener relatedLoadMore;
@@ -189,7 +187,6 @@ String vid_title = "";
         setHasOptionsMenu(true);
         url_android_api = this.getActivity().getString(R.string.android_api_link).toString();
         mNotifyManager = (NotificationManager) this.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(this.getActivity());
 
         // A null bundle means a fresh start, so the shared music list and its page token are
         // reset and the first page is requested. A non-null bundle rebuilds the adapter from the

@@ -105,7 +105,6 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 	private static final String TAG = MainActivity.class.getSimpleName();
 
-	private boolean error = false;
 	public String content = null;
 
 	private ProgressBar progressBar, progressBar1;
