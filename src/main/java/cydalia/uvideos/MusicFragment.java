@@ -1433,7 +1433,7 @@ String vid_title = "";
                             switch (item.getItemId()) {
                                 case 0:
 
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
                                             } else {
                                                 new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
@@ -1443,13 +1443,13 @@ String vid_title = "";
 
                                 case 1:
                                     if (ApplicationState.totalNoti.size() > 0) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         }
                                     } else {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
@@ -1460,13 +1460,13 @@ String vid_title = "";
                                 case 2:
 
                                     if (ApplicationState.totalNoti.size() > 0) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         }
                                     } else {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
@@ -1477,13 +1477,13 @@ String vid_title = "";
                                 case 3:
 
                                     if (ApplicationState.totalNoti.size() > 0) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         }
                                     } else {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
@@ -1493,13 +1493,13 @@ String vid_title = "";
                                     break;
                                 case 4:
                                     if (ApplicationState.totalNoti.size() > 0) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         }
                                     } else {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
@@ -1510,13 +1510,13 @@ String vid_title = "";
                                 case 5:
 
                                     if (ApplicationState.totalNoti.size() > 0) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         }
                                     } else {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         } else {
                                             new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));

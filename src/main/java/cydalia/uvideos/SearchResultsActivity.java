@@ -1071,7 +1071,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 									switch (item.getItemId()) {
 									case 0:
 
-										if (android.os.Build.VERSION.SDK_INT >= 11) {
+										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
@@ -1103,7 +1103,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 									case 1:
 										ApplicationState.totalNoti.size();
 
-										if (android.os.Build.VERSION.SDK_INT >= 11) {
+										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
@@ -1135,7 +1135,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 									case 2:
 										ApplicationState.totalNoti.size();
 
-										if (android.os.Build.VERSION.SDK_INT >= 11) {
+										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
@@ -1167,7 +1167,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 									case 3:
 										ApplicationState.totalNoti.size();
 
-										if (android.os.Build.VERSION.SDK_INT >= 11) {
+										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
@@ -1199,7 +1199,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 									case 4:
 										ApplicationState.totalNoti.size();
 
-										if (android.os.Build.VERSION.SDK_INT >= 11) {
+										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
@@ -1231,7 +1231,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 									case 5:
 										ApplicationState.totalNoti.size();
 
-										if (android.os.Build.VERSION.SDK_INT >= 11) {
+										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
