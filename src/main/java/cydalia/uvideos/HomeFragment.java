@@ -173,7 +173,7 @@ private boolean isViewShown;
 		db = new DatabaseHandler(getActivity());
 		setHasOptionsMenu(true);
 		url_android_api = getActivity()
-				.getString(R.string.android_api_link).toString();
+				.getString(R.string.android_api_link);
 
 		mNotifyManager = (NotificationManager) getActivity()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -302,8 +302,8 @@ private boolean isViewShown;
 					relatedlist.setAdapter(null);
 				}
 				new RelatedVideos(related_from_, last_video, "", vid_id)
-						.execute(new String[] { vid_title, vid_views, vid_likes,
-								vid_dislikes });
+						.execute(vid_title, vid_views, vid_likes,
+								vid_dislikes);
 				draggableView.setVisibility(View.VISIBLE);
 
 			}
@@ -339,8 +339,8 @@ private boolean isViewShown;
 				adapterRelated.notifyDataSetChanged();
 				relatedlist.setAdapter(null);
 				new RelatedVideos(related_from_, last_video, "", vid_id)
-						.execute(new String[] { vid_title, vid_views, vid_likes,
-								vid_dislikes });
+						.execute(vid_title, vid_views, vid_likes,
+								vid_dislikes);
 				refreshVideoData(urll);
 			}
 		});
@@ -939,8 +939,6 @@ private boolean isViewShown;
 
 										break;
 									case 1:
-										int notificationCount = ApplicationState.totalNoti
-												.size();
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
@@ -965,8 +963,6 @@ private boolean isViewShown;
 										break;
 
 									case 2:
-										int notificationCount1 = ApplicationState.totalNoti
-												.size();
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
@@ -993,8 +989,6 @@ private boolean isViewShown;
 										break;
 
 									case 3:
-										int notificationCount2 = ApplicationState.totalNoti
-												.size();
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
@@ -1020,8 +1014,6 @@ private boolean isViewShown;
 										}
 										break;
 									case 4:
-										int notificationCount3 = ApplicationState.totalNoti
-												.size();
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
@@ -1047,8 +1039,6 @@ private boolean isViewShown;
 										}
 										break;
 									case 5:
-										int notificationCount4 = ApplicationState.totalNoti
-												.size();
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
@@ -1623,8 +1613,8 @@ private boolean isViewShown;
 					String video_likes = allArrays.getString(TAG_VIDEO_LIKES);
 					String video_dislikes = allArrays.getString(TAG_VIDEO_DISLIKES);
 
-					Log.d("title: ", video_title_str.toString());
-					Log.d("vdeo id: ", id.toString());
+					Log.d("title: ", video_title_str);
+					Log.d("vdeo id: ", id);
 
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put(TAG_VIDEO_TITLE, video_title_str);
@@ -1756,8 +1746,8 @@ private boolean isViewShown;
 					String video_likes = allArrays.getString(TAG_VIDEO_LIKES);
 					String video_dislikes = allArrays.getString(TAG_VIDEO_DISLIKES);
 
-					Log.d("title: ", video_title_str.toString());
-					Log.d("vdeo id: ", id.toString());
+					Log.d("title: ", video_title_str);
+					Log.d("vdeo id: ", id);
 
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put(TAG_VIDEO_TITLE, video_title_str);

@@ -185,7 +185,7 @@ String vid_title = "";
         super.onCreate(savedInstanceState);
         db = new DatabaseHandler(getActivity());
         setHasOptionsMenu(true);
-        url_android_api = this.getActivity().getString(R.string.android_api_link).toString();
+        url_android_api = this.getActivity().getString(R.string.android_api_link);
         mNotifyManager = (NotificationManager) this.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // A null bundle means a fresh start, so the shared music list and its page token are
@@ -660,7 +660,7 @@ String vid_title = "";
             protected void onPreExecute() {
                 super.onPreExecute();
                 if(loadmoreCheck.equals("")){
-                    pDialog = new ProgressDialog(MusicFragment.this.getActivity());
+                    pDialog = new ProgressDialog(getActivity());
                     pDialog.setMessage("Loading Videos. Please wait...");
                     pDialog.setIndeterminate(false);
                     pDialog.setCancelable(false);
@@ -713,8 +713,8 @@ String vid_title = "";
                         String video_likes = allArrays.getString(TAG_VIDEO_LIKES);
                         String video_dislikes = allArrays.getString(TAG_VIDEO_DISLIKES);
 
-                        Log.d("title: ", video_title_str.toString());
-                        Log.d("vdeo id: ", id.toString());
+                        Log.d("title: ", video_title_str);
+                        Log.d("vdeo id: ", id);
 
                         // creating new HashMap
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -865,8 +865,8 @@ String vid_title = "";
                         String video_likes = allArrays.getString(TAG_VIDEO_LIKES);
                         String video_dislikes = allArrays.getString(TAG_VIDEO_DISLIKES);
 
-                        Log.d("title: ", video_title_str.toString());
-                        Log.d("vdeo id: ", id.toString());
+                        Log.d("title: ", video_title_str);
+                        Log.d("vdeo id: ", id);
 
                         // creating new HashMap
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -1267,7 +1267,7 @@ String vid_title = "";
 
             more_options.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(CustomListViewAdapter.this.activity, more_options);
+                    PopupMenu popup = new PopupMenu(activity, more_options);
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.popup_menu, popup.getMenu());
 
@@ -1330,7 +1330,7 @@ String vid_title = "";
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                pDialog = new ProgressDialog(MusicFragment.this.getActivity());
+                pDialog = new ProgressDialog(getActivity());
                 pDialog.setMessage("Getting download links. Please wait...");
                 pDialog.setIndeterminate(false);
                 pDialog.setCancelable(false);
@@ -1392,7 +1392,7 @@ String vid_title = "";
              */
             protected void onPostExecute(String file_url) {
 
-                final PopupMenu popupDownload = new PopupMenu(CustomListViewAdapter.this.activity, btn_center);
+                final PopupMenu popupDownload = new PopupMenu(activity, btn_center);
                 popupDownload.getMenuInflater().inflate(R.menu.popup_download_menu, popupDownload.getMenu());
                 // This uses the same reflection to force icons as the row menu. As there, a failure
                 // is only logged and the download menu is still built and shown, just without icons.
@@ -1434,9 +1434,9 @@ String vid_title = "";
                                 case 0:
 
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
+                                                new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
                                             } else {
-                                                new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
+                                                new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
                                             }
 
                                     break;
@@ -1444,15 +1444,15 @@ String vid_title = "";
                                 case 1:
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         }
                                     }
 
@@ -1461,15 +1461,15 @@ String vid_title = "";
 
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         }
                                     }
 
@@ -1478,15 +1478,15 @@ String vid_title = "";
 
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         }
                                     }
 
@@ -1494,15 +1494,15 @@ String vid_title = "";
                                 case 4:
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         }
                                     }
 
@@ -1511,15 +1511,15 @@ String vid_title = "";
 
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         } else {
-                                            new DownloadVideoFile(GetDownloadLinks.this.vid_title, idd, GetDownloadLinks.this.img_src, GetDownloadLinks.this.vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         }
                                     }
 

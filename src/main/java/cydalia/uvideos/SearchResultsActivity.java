@@ -235,9 +235,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 	}
 
 	public void removeNotifications() {
-		ApplicationState.totalNoti.size();
-		Integer totalnoti = ApplicationState.totalNoti.size();
-		if (totalnoti > 0) {
+		if (ApplicationState.totalNoti.size() > 0) {
 			mNotifyManager.cancelAll();
 			mBuilder.setOngoing(false)
 					.setContentTitle("Click2Videos App Exit")
@@ -302,7 +300,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 		hookListeners();
 		updateLayout();
 
-		url_android_api = getString(R.string.android_api_link).toString();
+		url_android_api = getString(R.string.android_api_link);
 
 		mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -349,8 +347,8 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 				
 				
 				new RelatedVideos(related_from_, last_video, "",
-						pid).execute(new String[] { vid_title, vid_views,
-						vid_likes, vid_dislikes });
+						pid).execute(vid_title, vid_views,
+						vid_likes, vid_dislikes);
 				
 				
 
@@ -394,8 +392,8 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 				
 				
 				new RelatedVideos(related_from_, last_video, "",
-						pid).execute(new String[] { vid_title, vid_views,
-						vid_likes, vid_dislikes });
+						pid).execute(vid_title, vid_views,
+						vid_likes, vid_dislikes);
 				
 				refreshVideoData(urll);
 				
@@ -1077,13 +1075,12 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 													idd, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
-															new String[] {
 																	video_url_arr
 																			.get(0),
 																	video_type_arr
 																			.get(0),
 																	video_quality_arr
-																			.get(0) });
+																			.get(0));
 
 										} else {
 
@@ -1101,21 +1098,18 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 										break;
 									case 1:
-										ApplicationState.totalNoti.size();
-
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
-															new String[] {
 																	video_url_arr
 																			.get(1),
 																	video_type_arr
 																			.get(1),
 																	video_quality_arr
-																			.get(1) });
+																			.get(1));
 
 										} else {
 
@@ -1133,21 +1127,18 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 										break;
 									case 2:
-										ApplicationState.totalNoti.size();
-
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
-															new String[] {
 																	video_url_arr
 																			.get(2),
 																	video_type_arr
 																			.get(2),
 																	video_quality_arr
-																			.get(2) });
+																			.get(2));
 
 										} else {
 
@@ -1165,21 +1156,18 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 										break;
 									case 3:
-										ApplicationState.totalNoti.size();
-
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
-															new String[] {
 																	video_url_arr
 																			.get(3),
 																	video_type_arr
 																			.get(3),
 																	video_quality_arr
-																			.get(3) });
+																			.get(3));
 
 										} else {
 
@@ -1197,21 +1185,18 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 										break;
 									case 4:
-										ApplicationState.totalNoti.size();
-
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
-															new String[] {
 																	video_url_arr
 																			.get(4),
 																	video_type_arr
 																			.get(4),
 																	video_quality_arr
-																			.get(4) });
+																			.get(4));
 
 										} else {
 
@@ -1229,21 +1214,18 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 										break;
 									case 5:
-										ApplicationState.totalNoti.size();
-
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
 													idd, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
-															new String[] {
 																	video_url_arr
 																			.get(5),
 																	video_type_arr
 																			.get(5),
 																	video_quality_arr
-																			.get(5) });
+																			.get(5));
 
 										} else {
 
@@ -1881,8 +1863,8 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 					String video_duration = allArrays
 							.getString(TAG_VIDEO_DURATION);
 
-					Log.d("title: ", video_title.toString());
-					Log.d("vdeo id: ", video_id.toString());
+					Log.d("title: ", video_title);
+					Log.d("vdeo id: ", video_id);
 
 					// creating new HashMap
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -2040,8 +2022,8 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 					String video_dislikes = allArrays
 							.getString(TAG_VIDEO_DISLIKES);
 
-					Log.d("title: ", video_title.toString());
-					Log.d("vdeo id: ", video_id.toString());
+					Log.d("title: ", video_title);
+					Log.d("vdeo id: ", video_id);
 
 					// creating new HashMap
 					HashMap<String, String> map = new HashMap<String, String>();
