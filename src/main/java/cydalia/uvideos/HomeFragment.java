@@ -707,8 +707,7 @@ private boolean isViewShown;
 					.findViewById(R.id.more_options);
 
 			// Setting all values in listview
-			HashMap<String, String> video = new HashMap<String, String>();
-			video = data.get(position);
+			HashMap<String, String> video = data.get(position);
 
 			// thumbnail link passed on to the download task
 			final String imgSrc = video.get(TAG_VIDEO_IMG);
@@ -1325,11 +1324,10 @@ private boolean isViewShown;
 		@Override
 		protected String doInBackground(String... urls) {
 			try {
-				String downloadUrll = urls[0];
+				String downloadUrl = urls[0];
 				String videoType = urls[1];
 				String videoQuality = urls[2];
 
-				String downloadUrl = downloadUrll;
 				URL url = new URL(downloadUrl);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();

@@ -979,10 +979,9 @@ String vid_title = "";
             @Override
             protected String doInBackground(String... aurl)  {
                 try {
-                    String downloadUrll = aurl[0];
+                    String downloadUrl = aurl[0];
                     String videoType = aurl[1];
                     String videoQuality = aurl[2];
-                    String downloadUrl = downloadUrll;
 
                     URL url = new URL(downloadUrl);
                     URLConnection conexion = url.openConnection();
@@ -1246,12 +1245,11 @@ String vid_title = "";
 
 
 
-            HashMap<String, String> video = new HashMap<String, String>();
+            HashMap<String, String> video = data.get(position);
 
 
 
 
-            video = data.get(position);
             final String imgSrc = video.get(TAG_VIDEO_IMG);
             video_title.setText(video.get(TAG_VIDEO_TITLE));
             video_owner.setText(video.get(TAG_VIDEO_POSTBY));

@@ -862,8 +862,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 					.findViewById(R.id.more_options);
 
 			
-			HashMap<String, String> video = new HashMap<String, String>();
-			video = data.get(position);
+			HashMap<String, String> video = data.get(position);
 			final String imgSrc = video.get(TAG_VIDEO_IMG);
 
 			video_title.setText(video.get(TAG_VIDEO_TITLE));
@@ -991,10 +990,10 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 						allArrays.getString(TAG_VIDEO_TYPE);
 						allArrays.getString(TAG_VIDEO_DOWNLOAD_URL);
 
-						video_type_arr.add(allArrays.getString("type"));
-						video_url_arr.add(allArrays.getString("download_url"));
-						video_quality_arr.add(allArrays.getString("quality"));
-						video_itag_arr.add(allArrays.getString("itag"));
+						video_type_arr.add(allArrays.getString(TAG_VIDEO_TYPE));
+						video_url_arr.add(allArrays.getString(TAG_VIDEO_DOWNLOAD_URL));
+						video_quality_arr.add(allArrays.getString(TAG_VIDEO_QUALITY));
+						video_itag_arr.add(allArrays.getString(TAG_VIDEO_ITAG));
 
 					}
 
@@ -1544,11 +1543,10 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 		protected String doInBackground(String... aurl) {
 			try {
 
-				String downloadUrll = aurl[0];
+				String downloadUrl = aurl[0];
 				String videoType = aurl[1];
 				String videoQuality = aurl[2];
 
-				String downloadUrl = downloadUrll;
 				URL url = new URL(downloadUrl);
 
 				URLConnection conexion = url.openConnection();

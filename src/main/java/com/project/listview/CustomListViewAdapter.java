@@ -86,10 +86,9 @@ public class CustomListViewAdapter extends BaseAdapter {
         thumb_image = (ImageView) vi.findViewById(R.id.video_image);
         video_duration = (TextView) vi.findViewById(R.id.video_duration);
         // Setting all values in listview
-        HashMap<String, String> video = new HashMap<String, String>();
+        HashMap<String, String> video = data.get(position);
         // The keys read below must match those the caller puts into each map. A missing key yields
         // null.
-        video = data.get(position);
         video_title.setText(video.get("title"));
         video_owner.setText(video.get("author_name"));
         video_date_published.setText(video.get("published"));
@@ -109,8 +108,7 @@ public class CustomListViewAdapter extends BaseAdapter {
               video_duration = (TextView) vi.findViewById(R.id.video_duration);
               video_downloaded_date = (TextView) vi.findViewById(R.id.downloaded_date);
               // Setting all values in listview
-              HashMap<String, String> video = new HashMap<String, String>();
-              video = data.get(position);
+              HashMap<String, String> video = data.get(position);
               // These keys match the TAG_ constants in DownloadedVideos. The title view holds
               // file_name, which click handlers read back to build a file path.
               video_title.setText(video.get("file_name"));
