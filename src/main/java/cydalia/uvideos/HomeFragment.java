@@ -292,8 +292,8 @@ private boolean isViewShown;
 				vid_dislikes = dislikes;
 				vid_title = title;
 
-				String urll = "http://www.ytapi.com/api/" + vid_id + "/direct/18/";
-				refreshVideoData(urll);
+				String videoUrl = "http://www.ytapi.com/api/" + vid_id + "/direct/18/";
+				refreshVideoData(videoUrl);
 				draggableView.maximize();
 				if (adapterRelated != null) {
 					relatedlist.removeHeaderView(header);
@@ -332,7 +332,7 @@ private boolean isViewShown;
 				vid_dislikes = dislikes;
 				vid_title = title;
 
-				String urll = "http://www.ytapi.com/api/" + vid_id + "/direct/18/";
+				String videoUrl = "http://www.ytapi.com/api/" + vid_id + "/direct/18/";
 
 				relatedlist.removeHeaderView(header);
 				adapterRelated.clearData();
@@ -341,7 +341,7 @@ private boolean isViewShown;
 				new RelatedVideos(related_from_, last_video, "", vid_id)
 						.execute(vid_title, vid_views, vid_likes,
 								vid_dislikes);
-				refreshVideoData(urll);
+				refreshVideoData(videoUrl);
 			}
 		});
 		((LoadMoreListView) getListView())
@@ -451,17 +451,17 @@ private boolean isViewShown;
 	}
 
 	@SuppressWarnings("deprecation")
-	private void refreshVideoData(final String urll) {
+	private void refreshVideoData(final String videoUrl) {
 
 		videoView.setMediaBufferingIndicator(progressBar);
 		videoView.registerOrientationListener();
 
-		if (urll.length() > 0 && videoView != null) {
+		if (videoUrl.length() > 0 && videoView != null) {
 			videoView.stopPlayback();
 			videoView.release(true);
 			videoView
 					.setBackgroundResource(R.drawable.viewer_background);
-			videoView.setVideoPath(urll);
+			videoView.setVideoPath(videoUrl);
 			videoView.setVideoQuality(16);
 			videoView.requestFocus();
 			controller = new MediaController(getActivity());
@@ -746,7 +746,7 @@ private boolean isViewShown;
 					} catch (Exception e) {
 						Log.w("TEst", "error forcing menu icons to show", e);
 					}
-					final int idd = (int) System.currentTimeMillis();
+					final int notificationId = (int) System.currentTimeMillis();
 
 					popup.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 
@@ -763,7 +763,7 @@ private boolean isViewShown;
 								break;
 
 							case R.id.download_mp3:
-								new DownloadMp3File(idd, video_title.getText()
+								new DownloadMp3File(notificationId, video_title.getText()
 										.toString()).execute(video_id.getText()
 										.toString());
 								break;
@@ -905,7 +905,7 @@ private boolean isViewShown;
 								.setIcon(R.drawable.ic_download_3gpp);
 					}
 
-					final int idd = (int) System.currentTimeMillis();
+					final int notificationId = (int) System.currentTimeMillis();
 					popupDownload
 							.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 								@Override
@@ -915,7 +915,7 @@ private boolean isViewShown;
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 															video_url_arr.get(0),
@@ -926,7 +926,7 @@ private boolean isViewShown;
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(0),
@@ -940,7 +940,7 @@ private boolean isViewShown;
 									case 1:
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 															video_url_arr.get(1),
@@ -950,7 +950,7 @@ private boolean isViewShown;
 																	.get(1));
 										} else {
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(1),
@@ -965,7 +965,7 @@ private boolean isViewShown;
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 															video_url_arr.get(2),
@@ -976,7 +976,7 @@ private boolean isViewShown;
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(2),
@@ -991,7 +991,7 @@ private boolean isViewShown;
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 															video_url_arr.get(3),
@@ -1002,7 +1002,7 @@ private boolean isViewShown;
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(3),
@@ -1016,7 +1016,7 @@ private boolean isViewShown;
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 															video_url_arr.get(4),
@@ -1027,7 +1027,7 @@ private boolean isViewShown;
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(4),
@@ -1041,7 +1041,7 @@ private boolean isViewShown;
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 															video_url_arr.get(5),
@@ -1052,7 +1052,7 @@ private boolean isViewShown;
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(5),

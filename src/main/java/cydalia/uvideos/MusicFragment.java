@@ -298,8 +298,8 @@ String vid_title = "";
                     vid_dislikes = dislikes;
                     vid_title = title;
 
-                    String urll = "http://www.ytapi.com/api/"+pid+"/direct/18/";
-                    refreshVideoData(urll);
+                    String videoUrl = "http://www.ytapi.com/api/"+pid+"/direct/18/";
+                    refreshVideoData(videoUrl);
                     draggableView.maximize();
                     // Clearing the old related data and detaching the adapter empties the related
                     // list while the new video's details load.
@@ -327,7 +327,7 @@ String vid_title = "";
                     vid_views = views;
                     vid_dislikes = dislikes;
                     vid_title = title;
-                    String urll = "http://www.ytapi.com/api/" + pid + "/direct/18/";
+                    String videoUrl = "http://www.ytapi.com/api/" + pid + "/direct/18/";
 
                     if (adapterRelated != null) {
                         adapterRelated.clearData();
@@ -336,7 +336,7 @@ String vid_title = "";
                         relatedlist.setAdapter(null);
                     }
                     new RelatedVideos(related_from_, last_video,"", pid ).execute(vid_title, vid_views, vid_likes, vid_dislikes);
-                    refreshVideoData(urll);
+                    refreshVideoData(videoUrl);
                 }
             });
 
@@ -451,16 +451,16 @@ String vid_title = "";
         super.onAttach(activity);
     }
 
-    private void refreshVideoData(String urll) {
+    private void refreshVideoData(String videoUrl) {
         videoView.setMediaBufferingIndicator(progressBar);
         videoView.registerOrientationListener();
-        if (urll.length() > 0 && videoView != null) {
+        if (videoUrl.length() > 0 && videoView != null) {
             // The previous stream is stopped and released before the new path is set, so switching
             // videos never leaves two streams open.
             videoView.stopPlayback();
             videoView.release(true);
             videoView.setBackgroundResource(R.drawable.viewer_background);
-            videoView.setVideoPath(urll);
+            videoView.setVideoPath(videoUrl);
             videoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
             videoView.requestFocus();
             controller = new MediaController(getActivity());
@@ -1284,12 +1284,12 @@ String vid_title = "";
                     // The notification id is the millisecond clock cast to int, which keeps only
                     // the low 32 bits. The id is fixed when the popup opens, so the mp3 download
                     // started from it reuses that value as its notification id.
-                    final int idd = (int) System.currentTimeMillis();
+                    final int notificationId = (int) System.currentTimeMillis();
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.download_mp3:
-                                    new DownloadMp3File(idd, video_title.getText().toString()).execute(video_id.getText().toString());
+                                    new DownloadMp3File(notificationId, video_title.getText().toString()).execute(video_id.getText().toString());
                                     break;
                                 case R.id.download:
                                     new GetDownloadLinks(video_id.getText().toString(), video_title.getText().toString(), imgSrc, video_duration.getText().toString()).execute();
@@ -1425,16 +1425,16 @@ String vid_title = "";
                     // the low 32 bits and may be negative. It only has to differ between downloads
                     // started at different moments, because each download updates and replaces its
                     // own notification by this id.
-                    final int idd = (int) System.currentTimeMillis();
+                    final int notificationId = (int) System.currentTimeMillis();
                     popupDownload.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case 0:
 
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
+                                                new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
                                             } else {
-                                                new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
+                                                new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(0), video_type_arr.get(0), video_quality_arr.get(0));
                                             }
 
                                     break;
@@ -1442,15 +1442,15 @@ String vid_title = "";
                                 case 1:
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(1), video_type_arr.get(1), video_quality_arr.get(1));
                                         }
                                     }
 
@@ -1459,15 +1459,15 @@ String vid_title = "";
 
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(2), video_type_arr.get(2), video_quality_arr.get(2));
                                         }
                                     }
 
@@ -1476,15 +1476,15 @@ String vid_title = "";
 
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(3), video_type_arr.get(3), video_quality_arr.get(3));
                                         }
                                     }
 
@@ -1492,15 +1492,15 @@ String vid_title = "";
                                 case 4:
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(4), video_type_arr.get(4), video_quality_arr.get(4));
                                         }
                                     }
 
@@ -1509,15 +1509,15 @@ String vid_title = "";
 
                                     if (ApplicationState.totalNoti.size() > 0) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         }
                                     } else {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         } else {
-                                            new DownloadVideoFile(vid_title, idd, img_src, vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
+                                            new DownloadVideoFile(vid_title, notificationId, img_src, vid_duration).execute(video_url_arr.get(5), video_type_arr.get(5), video_quality_arr.get(5));
                                         }
                                     }
 

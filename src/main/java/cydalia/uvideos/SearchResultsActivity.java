@@ -333,9 +333,9 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 				vid_dislikes = dislikes;
 				vid_title = title;
 
-				String urll = "http://www.ytapi.com/api/" + pid + "/direct/18/";
+				String videoUrl = "http://www.ytapi.com/api/" + pid + "/direct/18/";
 
-				refreshVideoData(urll);
+				refreshVideoData(videoUrl);
 
 				draggableView.maximize();
 				if (adapterRelated != null) {
@@ -382,7 +382,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 				vid_dislikes = dislikes;
 				vid_title = title;
 
-				String urll = "http://www.ytapi.com/api/" + pid + "/direct/18/";
+				String videoUrl = "http://www.ytapi.com/api/" + pid + "/direct/18/";
 
 				if (adapterRelated != null) {
 					adapterRelated.clearData();
@@ -395,7 +395,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 						pid).execute(vid_title, vid_views,
 						vid_likes, vid_dislikes);
 				
-				refreshVideoData(urll);
+				refreshVideoData(videoUrl);
 				
 				
 			}
@@ -906,7 +906,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 								"error forcing menu icons to show", e);
 					}
 
-					final int idd = (int) System.currentTimeMillis();
+					final int notificationId = (int) System.currentTimeMillis();
 
 					// registering popup with OnMenuItemClickListener
 					popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -919,7 +919,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										.getText().toString()).execute();
 								break;
 							case R.id.download_mp3:
-								new DownloadMp3File(idd, video_title.getText()
+								new DownloadMp3File(notificationId, video_title.getText()
 										.toString()).execute(video_id.getText()
 										.toString());
 								break;
@@ -1059,7 +1059,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 								.setIcon(R.drawable.ic_download_3gpp);
 					}
 
-					final int idd = (int) System.currentTimeMillis();
+					final int notificationId = (int) System.currentTimeMillis();
 
 					// registering popup with OnMenuItemClickListener
 					popupDownload
@@ -1071,7 +1071,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 																	video_url_arr
@@ -1084,7 +1084,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(0),
@@ -1100,7 +1100,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 																	video_url_arr
@@ -1113,7 +1113,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(1),
@@ -1129,7 +1129,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 																	video_url_arr
@@ -1142,7 +1142,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(2),
@@ -1158,7 +1158,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 																	video_url_arr
@@ -1171,7 +1171,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(3),
@@ -1187,7 +1187,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 																	video_url_arr
@@ -1200,7 +1200,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(4),
@@ -1216,7 +1216,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.executeOnExecutor(
 															AsyncTask.THREAD_POOL_EXECUTOR,
 																	video_url_arr
@@ -1229,7 +1229,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 										} else {
 
 											new DownloadVideoFile(vid_title,
-													idd, img_src, vid_duration)
+													notificationId, img_src, vid_duration)
 													.execute(
 															video_url_arr
 																	.get(5),
