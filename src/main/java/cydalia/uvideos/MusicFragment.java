@@ -822,32 +822,32 @@ String vid_title = "";
                     vid_dislikes = args[3];
                 }
 
-                JSONParser jParser1 = new JSONParser();
-                List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-                List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-                params1.add(new BasicNameValuePair("what_to_do", "single_video"));
-                params1.add(new BasicNameValuePair("download_check", "false"));
-                params1.add(new BasicNameValuePair("vid_id", vid_id));
+                JSONParser detailParser = new JSONParser();
+                List<NameValuePair> relatedParams = new ArrayList<NameValuePair>();
+                List<NameValuePair> detailParams = new ArrayList<NameValuePair>();
+                detailParams.add(new BasicNameValuePair("what_to_do", "single_video"));
+                detailParams.add(new BasicNameValuePair("download_check", "false"));
+                detailParams.add(new BasicNameValuePair("vid_id", vid_id));
                 // The single-video request supplies the description shown in the header. The
                 // related request below supplies the list rows.
-                JSONObject json1 = jParser1.makeHttpRequestJobject(url_android_api, "GET", params1);
+                JSONObject detail = detailParser.makeHttpRequestJobject(url_android_api, "GET", detailParams);
 
                 // Building Parameters
-                params2.add(new BasicNameValuePair("what_to_do", "related_videos"));
-                params2.add(new BasicNameValuePair("download_check", "false"));
-                params2.add(new BasicNameValuePair("vid_id", vid_id));
-                params2.add(new BasicNameValuePair("start_index", String.valueOf(nextvideo_val)));
-                params2.add(new BasicNameValuePair("max_result",String.valueOf(to_video_int)));
+                relatedParams.add(new BasicNameValuePair("what_to_do", "related_videos"));
+                relatedParams.add(new BasicNameValuePair("download_check", "false"));
+                relatedParams.add(new BasicNameValuePair("vid_id", vid_id));
+                relatedParams.add(new BasicNameValuePair("start_index", String.valueOf(nextvideo_val)));
+                relatedParams.add(new BasicNameValuePair("max_result",String.valueOf(to_video_int)));
 
 
                 // getting JSON string from URL
-                JSONArray json = jParser.makeHttpRequest(url_android_api, "GET", params2);
+                JSONArray json = jParser.makeHttpRequest(url_android_api, "GET", relatedParams);
 
                 // Check your log cat for JSON reponse
-                Log.d("All videos: ", json1.toString());
+                Log.d("All videos: ", detail.toString());
 
                 try {
-                    vid_desc = json1.getString(TAG_VIDEO_DESC);
+                    vid_desc = detail.getString(TAG_VIDEO_DESC);
 
 
                     // looping through all related videos

@@ -963,13 +963,13 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 			@Override
 			protected String doInBackground(String... params) {
 
-				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-				params2.add(new BasicNameValuePair("vid_id", vid_id));
-				params2.add(new BasicNameValuePair("what_to_do",
+				List<NameValuePair> linkParams = new ArrayList<NameValuePair>();
+				linkParams.add(new BasicNameValuePair("vid_id", vid_id));
+				linkParams.add(new BasicNameValuePair("what_to_do",
 						"get_download_links"));
 
 				JSONArray json = jParser.makeHttpRequest(url_android_api,
-						"GET", params2);
+						"GET", linkParams);
 
 				// Check your log cat for JSON reponse
 				Log.d("All videos: ", json.toString());
@@ -1964,37 +1964,37 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 
 			}
 
-			JSONParser jParser1 = new JSONParser();
+			JSONParser detailParser = new JSONParser();
 
 			// Building Parameters
-			List<NameValuePair> params2 = new ArrayList<NameValuePair>();
+			List<NameValuePair> relatedParams = new ArrayList<NameValuePair>();
 
-			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-			params1.add(new BasicNameValuePair("what_to_do", "single_video"));
-			params1.add(new BasicNameValuePair("download_check", "false"));
-			params1.add(new BasicNameValuePair("vid_id", vid_id));
+			List<NameValuePair> detailParams = new ArrayList<NameValuePair>();
+			detailParams.add(new BasicNameValuePair("what_to_do", "single_video"));
+			detailParams.add(new BasicNameValuePair("download_check", "false"));
+			detailParams.add(new BasicNameValuePair("vid_id", vid_id));
 
-			JSONObject json1 = jParser1.makeHttpRequestJobject(url_android_api,
-					"GET", params1);
+			JSONObject detail = detailParser.makeHttpRequestJobject(url_android_api,
+					"GET", detailParams);
 
-			params2.add(new BasicNameValuePair("what_to_do", "related_videos"));
-			params2.add(new BasicNameValuePair("download_check", "false"));
-			params2.add(new BasicNameValuePair("vid_id", vid_id));
-			params2.add(new BasicNameValuePair("start_index", String
+			relatedParams.add(new BasicNameValuePair("what_to_do", "related_videos"));
+			relatedParams.add(new BasicNameValuePair("download_check", "false"));
+			relatedParams.add(new BasicNameValuePair("vid_id", vid_id));
+			relatedParams.add(new BasicNameValuePair("start_index", String
 					.valueOf(from_video_int)));
-			params2.add(new BasicNameValuePair("max_result", String
+			relatedParams.add(new BasicNameValuePair("max_result", String
 					.valueOf(to_video_int)));
 
 			// getting JSON array string from URL
 			JSONArray json = jParser.makeHttpRequest(url_android_api, "GET",
-					params2);
+					relatedParams);
 
 			// Check your log cat for JSON reponse
-			Log.d("All videos: ", json1.toString());
+			Log.d("All videos: ", detail.toString());
 
 			try {
 
-				vid_desc = json1.getString(TAG_VIDEO_DESC);
+				vid_desc = detail.getString(TAG_VIDEO_DESC);
 
 				// looping through all related videos
 				for (int i = 0; i < json.length(); i++) {
