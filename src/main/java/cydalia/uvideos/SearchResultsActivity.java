@@ -1374,12 +1374,12 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 							mBuilder.setContentText("Download in progress ("
 									+ String.format(
 											"%.02f",
-											(float) downloadedfilesizeKb
+											downloadedfilesizeKb
 													/ 1024)
 									+ "Mb/"
 									+ String.format(
 											"%.02f",
-											(float) totalfilesizeKb / 1024)
+											totalfilesizeKb / 1024)
 									+ "Mb)");
 
 						} else {
@@ -1388,7 +1388,7 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 									+ "Kb/"
 									+ String.format(
 											"%.02f",
-											(float) totalfilesizeKb / 1024)
+											totalfilesizeKb / 1024)
 									+ "Mb)");
 
 						}
@@ -1658,14 +1658,14 @@ public class SearchResultsActivity extends Activity implements MediaController.M
 											android.R.drawable.stat_sys_download)
 									.setProgress(100, download_progresss, false);
 							iffKnown = String.format("%.02f",
-									(float) totalfilesizeKb / 1024) + "Mb)";
+									totalfilesizeKb / 1024) + "Mb)";
 
 						}
 						if (downloadedfilesizeKb > 1000) {
 							mBuilder.setContentText("Download in progress ("
 									+ String.format(
 											"%.02f",
-											(float) downloadedfilesizeKb
+											downloadedfilesizeKb
 													/ 1024) + "Mb/" + iffKnown);
 
 						} else {
