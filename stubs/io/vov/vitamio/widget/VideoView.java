@@ -28,10 +28,6 @@ public class VideoView extends SurfaceView {
 	private long position;
 	private MediaPlayer.OnPreparedListener onPreparedListener;
 
-	public VideoView(Context context) {
-		super(context);
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
